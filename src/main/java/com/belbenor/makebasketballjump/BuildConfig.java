@@ -1,0 +1,5 @@
+package com.belbenor.makebasketballjump;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
