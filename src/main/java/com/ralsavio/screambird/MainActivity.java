@@ -165,7 +165,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
             // The game gets a reward of 50 whenever the ad is hidden, independently of the reward
             // verification callbacks above. The next video is then preloaded so isAdReadyToDisplay
             // can become true again.
-            UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "50");
+            UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", REWARDEDCOINSNUM);
             incentivizedInterstitial.preload(adLoadListener);
         }
     };
@@ -187,11 +187,9 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         @Override
         public void onVideoCompleted(String s, boolean b) {
             Log.w("Unityads---------", "onVideoCompleted");
-            // Unity Ads, AppLovin and Vungle send the literal "50", while Chartboost sends
-            // REWARDEDCOINSNUM, so changing the constant alone changes only Chartboost's payout.
             // UnitySendMessage calls UpdateReward on the scene object named "Advertisement" with
             // the string argument, so both names must match the Unity scene.
-            UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "50");
+            UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", REWARDEDCOINSNUM);
         }
 
         @Override
@@ -241,7 +239,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
             // Only a view that Vungle reports as successful pays out. The call-to-action flag is
             // only logged.
             if (wasSuccessfulView) {
-                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "50");
+                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", REWARDEDCOINSNUM);
             }
 
         }
@@ -269,7 +267,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         sInstance = this;
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists from API 19, so immersive mode and sHandler are
         // set up only there. onResume checks the same version before using sHandler.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             sHandler = new Handler();
 
@@ -654,9 +652,6 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                             if (showRewardCoins) {
-                                // Only this branch uses INTERSTITIALCOINSNUM. The other
-                                // interstitial branches pass the literal "5", so changing the
-                                // constant changes AdMob's payout in this branch alone.
                                 UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", INTERSTITIALCOINSNUM);
                                 showRewardCoins = false;
                             }
@@ -677,7 +672,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                             FlurryAgent.logEvent("-----------showAppLovinInterstitial");
                             Log.w("showInterstitial", "---------AppLovinInterstitial Displayed");
                             if (showRewardCoins) {
-                                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "5");
+                                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", INTERSTITIALCOINSNUM);
                                 showRewardCoins = false;
                             }
                             break;
@@ -689,7 +684,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                         if (Chartboost.hasInterstitial("Leaderboard")) {
                             Chartboost.showInterstitial("Leaderboard");
                             if (showRewardCoins) {
-                                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "5");
+                                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", INTERSTITIALCOINSNUM);
                                 showRewardCoins = false;
                             }
                             FlurryAgent.logEvent("-----------showChartboostInterstitial");
@@ -711,7 +706,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                             FlurryAgent.logEvent("-----2------showAdMobInterstitial");
                             Log.w("showInterstitial", "----2-----showAdMobInterstitial ");
                             if (showRewardCoins) {
-                                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "5");
+                                UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", INTERSTITIALCOINSNUM);
                                 showRewardCoins = false;
                             }
                         } else {
@@ -725,7 +720,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                                 Log.w("showInterstitial", "----2-----AppLovinInterstitial Displayed");
 
                                 if (showRewardCoins) {
-                                    UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "5");
+                                    UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", INTERSTITIALCOINSNUM);
                                     showRewardCoins = false;
                                 }
                             } else {
@@ -734,7 +729,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                                 if (Chartboost.hasInterstitial("Leaderboard")) {
                                     Chartboost.showInterstitial("Leaderboard");
                                     if (showRewardCoins) {
-                                        UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", "5");
+                                        UnityPlayer.UnitySendMessage("Advertisement", "UpdateReward", INTERSTITIALCOINSNUM);
                                         showRewardCoins = false;
                                     }
                                     Log.w("showInterstitial", "----2-----ChartboostInterstitial Displayed");
@@ -1162,7 +1157,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     protected void onResume() {
         super.onResume();
         Chartboost.onResume(MainActivity.this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Same SDK guard as in onCreate. sHandler is only created on SDK 19 and above, so
             // posting without the guard would hit a null handler on older devices.
             sHandler.post(mHideRunnable);
