@@ -256,9 +256,6 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         }
     };
 
-    public MainActivity() {
-    }
-
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
@@ -289,7 +286,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         addVungleAds();
         addAppLovin();
 
-        vibrator = ((Vibrator) getSystemService(this.VIBRATOR_SERVICE));
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
 
@@ -363,18 +360,18 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     }
 
     public void internalClickNormal() {
-        myHandler.sendEmptyMessage(HANDLER_FLRRYLOGEVENT_CLICKNORMAL);
+        myHandler.sendEmptyMessage(HANDLER_FLURRYLOGEVENT_CLICKNORMAL);
     }
 
     public void internalClickChallenge() {
-        myHandler.sendEmptyMessage(HANDLER_FLRRYLOGEVENT_CLICKCHALLENGE);
+        myHandler.sendEmptyMessage(HANDLER_FLURRYLOGEVENT_CLICKCHALLENGE);
     }
 
     public void internalflurrylogeventBuyItem(int num) {
         Log.w("internalflurrylogeventBuyItem--------", "num: " + num);
         // what selects the case in handleMessage; arg1 carries the item number to it.
         Message message = new Message();
-        message.what = HANDLER_FLRRYLOGEVENT_BUYITEM;
+        message.what = HANDLER_FLURRYLOGEVENT_BUYITEM;
         message.arg1 = num;
         myHandler.sendMessage(message);
     }
@@ -383,7 +380,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     public void internalflurrylogeventClickItem(int num) {
         Log.w("internalflurrylogeventLevelNum--------", "num: " + num);
         Message message = new Message();
-        message.what = HANDLER_FLRRYLOGEVENT_LEVELNUM;
+        message.what = HANDLER_FLURRYLOGEVENT_LEVELNUM;
         message.arg1 = num;
         myHandler.sendMessage(message);
     }
@@ -432,16 +429,16 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                 case HANDLER_VIBRATION:
                     _internalVibrator();
                     break;
-                case HANDLER_FLRRYLOGEVENT_BUYITEM:
+                case HANDLER_FLURRYLOGEVENT_BUYITEM:
                     _flurrylogeventBuyItem(msg.arg1);
                     break;
-                case HANDLER_FLRRYLOGEVENT_LEVELNUM:
+                case HANDLER_FLURRYLOGEVENT_LEVELNUM:
                     _flurrylogeventLevelNum(msg.arg1);
                     break;
-                case HANDLER_FLRRYLOGEVENT_CLICKNORMAL:
+                case HANDLER_FLURRYLOGEVENT_CLICKNORMAL:
                     _interClickNormal();
                     break;
-                case HANDLER_FLRRYLOGEVENT_CLICKCHALLENGE:
+                case HANDLER_FLURRYLOGEVENT_CLICKCHALLENGE:
                     _interClickChallenge();
                     break;
                 default:
@@ -466,10 +463,10 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
     private final int HANDLER_SHOW_REWARDEDVIDEO = 109;
 
 
-    private final int HANDLER_FLRRYLOGEVENT_BUYITEM = 110;
-    private final int HANDLER_FLRRYLOGEVENT_LEVELNUM = 111;
-    private final int HANDLER_FLRRYLOGEVENT_CLICKNORMAL = 112;
-    private final int HANDLER_FLRRYLOGEVENT_CLICKCHALLENGE = 113;
+    private final int HANDLER_FLURRYLOGEVENT_BUYITEM = 110;
+    private final int HANDLER_FLURRYLOGEVENT_LEVELNUM = 111;
+    private final int HANDLER_FLURRYLOGEVENT_CLICKNORMAL = 112;
+    private final int HANDLER_FLURRYLOGEVENT_CLICKCHALLENGE = 113;
 
     private final int HANDLER_VIBRATION = 114;
 
@@ -485,11 +482,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
         isClickMoreButton = true;
 
         try {
-            String toastStr = "Loading More Apps";
+            String logText = "Loading More Apps";
             // The cache check only changes the logged text; showMoreApps is called either way.
             if (Chartboost.hasMoreApps("Game Screen"))
-                toastStr = "Loading More Apps From Cache";
-            Log.i(TAG, toastStr);
+                logText = "Loading More Apps From Cache";
+            Log.i(TAG, logText);
             Chartboost.showMoreApps("Game Screen");
         } catch (Exception e) {
             Log.i(TAG, "3333");
@@ -618,12 +615,12 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
     private void _flurrylogeventBuyItem(int num) {
         Log.w("_flurrylogeventBuyItem---------", "itemnum: " + num);
-        FlurryAgent.logEvent("BuyItem-----------" + (num));
+        FlurryAgent.logEvent("BuyItem-----------" + num);
     }
 
     private void _flurrylogeventLevelNum(int num) {
         Log.w("_flurrylogeventLevelNum---------", "itemnum: " + num);
-        FlurryAgent.logEvent("LevelNum-----------" + (num));
+        FlurryAgent.logEvent("LevelNum-----------" + num);
     }
 
     private void _internalShowAdmobRect() {
@@ -668,7 +665,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
                     case 2:
                         if (incentivizedInterstitial.isAdReadyToDisplay()) {
-                            AppLovinInterstitialAd.show(MainActivity.this.sInstance);
+                            AppLovinInterstitialAd.show(sInstance);
                             FlurryAgent.logEvent("-----------showAppLovinInterstitial");
                             Log.w("showInterstitial", "---------AppLovinInterstitial Displayed");
                             if (showRewardCoins) {
@@ -715,7 +712,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                             mInterstitialAd.setAdListener(mShowAdListener);
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                             if (incentivizedInterstitial.isAdReadyToDisplay()) {
-                                AppLovinInterstitialAd.show(MainActivity.this.sInstance);
+                                AppLovinInterstitialAd.show(sInstance);
                                 FlurryAgent.logEvent("------2-----showAppLovinInterstitial");
                                 Log.w("showInterstitial", "----2-----AppLovinInterstitial Displayed");
 
@@ -752,11 +749,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
             public void run() {
 
                 try {
-                    String toastStr = "Loading Interstitial";
+                    String logText = "Loading Interstitial";
                     // As in _internalMoreGames, the cache check only changes the logged text.
                     if (Chartboost.hasInterstitial("Leaderboard"))
-                        toastStr = "Loading Interstitial From Cache";
-                    Log.i(TAG, toastStr);
+                        logText = "Loading Interstitial From Cache";
+                    Log.i(TAG, logText);
                     Chartboost.showInterstitial("Leaderboard");
                 } catch (Exception e) {
                 } catch (Error e) {
@@ -886,11 +883,11 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 
 
             //大矩形广告
-            FrameLayout.LayoutParams adParams1 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams rectParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
-            adParams1.gravity = Gravity.CENTER;
+            rectParams.gravity = Gravity.CENTER;
 
             // Create a AdView
             mAdMobMRect = new AdView(MainActivity.this);
@@ -901,7 +898,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
             mAdMobMRect.setVisibility(View.GONE);
             mAdMobMRect.loadAd(new AdRequest.Builder().build());
             // Add the AdView to the Unity layout
-            addContentView(mAdMobMRect, adParams1);
+            addContentView(mAdMobMRect, rectParams);
 
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(ADMOB_INTER_ID);
